@@ -57,6 +57,15 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
      */
     String cachoCadenaNotificaciones;
 
+    /**
+     * What tells this list from the SMS one, which sets its own values.
+     */
+    String fichero = "configuracionNotificaciones";
+    String clave = "cachoCadenaNotificaciones";
+    String permiso = "MESSAGE";
+    int titulo = R.string.notis;
+    String excluida = "Mensajes";
+
 
     int sizeTitulo = 9;
     int sizeTexto = 19;
@@ -70,8 +79,8 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
 
         setContentView(R.layout.gestion_aplicaciones_notificaciones);
 
-        configuracionNotificaciones = getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE);
-        cachoCadenaNotificaciones = configuracionNotificaciones.getString("cachoCadenaNotificaciones","");
+        configuracionNotificaciones = getSharedPreferences(fichero, Context.MODE_PRIVATE);
+        cachoCadenaNotificaciones = configuracionNotificaciones.getString(clave,"");
 
 
         txt_titulo = (TextView) findViewById(R.id.txt_titulo);
@@ -119,7 +128,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
             for (int l = 0; l < permisos.size(); l ++){
                 // Substring match on the permission name, so any permission with "MESSAGE"
                 // anywhere in it qualifies.
-                if (permisos.get(l).contains("MESSAGE")){
+                if (permisos.get(l).contains(permiso)){
                     lee = true;
                 }
             }
@@ -131,7 +140,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
 
                 // Apps are excluded by their visible label, so this depends on the device
                 // language.
-                if(!appIntentList.get(i).activityInfo.applicationInfo.loadLabel(myPackageManager).toString().equals("Mensajes")){
+                if(!appIntentList.get(i).activityInfo.applicationInfo.loadLabel(myPackageManager).toString().equals(excluida)){
                     // Stored selections are matched by substring, not by splitting on " - ".
                     if (cachoCadenaNotificaciones.contains(appIntentList.get(i).activityInfo.packageName)){
                         miIconoApp.setIsCheck(true);
@@ -153,7 +162,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
         // Width-based sizes with integer division: on 1080 px, the title is 1080 / 9 = 120 px and
         // the buttons 1080 / 19 = 56 px.
         txt_titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / sizeTitulo);
-        txt_titulo.setText(getResources().getString(R.string.notis));
+        txt_titulo.setText(getResources().getString(titulo));
         txt_titulo.setTypeface(font);
 
         txt_todas.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDisplayMetrics().widthPixels / sizeTexto);
@@ -225,7 +234,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
 
             Log.e("AVISO", "Dentro de actualiar registro --> " + cachoCadenaNotificaciones);
             editor = configuracionNotificaciones.edit();
-            editor.putString("cachoCadenaNotificaciones", cachoCadenaNotificaciones);
+            editor.putString(clave, cachoCadenaNotificaciones);
             editor.commit();
             Log.e("AVISO", cachoCadenaNotificaciones);
         }

@@ -1,0 +1,34 @@
+package com.belterex.callandsms.receptor;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.Context;
+import android.content.Intent;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.belterex.callandsms.servicio.Servicio;
+
+/**
+ * The accessibility service that the settings screens ask for. For each notification (the only
+ * events its configuration asks for) from an app chosen in the SMS or the notification list, it
+ * starts Servicio with "esSms" telling which list it was.
+ */
+public class ReceptorNotificaciones extends AccessibilityService {
+
+	@Override
+	public void onAccessibilityEvent(AccessibilityEvent event) {
+		if (event.getPackageName() == null) {
+			return;
+		}
+		// Matched as the lists match their stored choice, by substring.
+		String paquete = event.getPackageName().toString();
+		if (getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE).getString("cachoCadenaMensajes", "").contains(paquete)) {
+			startService(new Intent(this, Servicio.class).putExtra("esSms", true));
+		} else if (getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE).getString("cachoCadenaNotificaciones", "").contains(paquete)) {
+			startService(new Intent(this, Servicio.class).putExtra("esSms", false));
+		}
+	}
+
+	@Override
+	public void onInterrupt() {
+	}
+}
