@@ -37,7 +37,7 @@ public class PantallasTest {
 
     /** The README's start: the launcher activity that the manifest declares, started as a user does. */
     @Test
-    public void arrancaDesdeElLanzador() throws Exception {
+    public void arrancaDesdeElLanzador() {
         Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(contexto.getPackageName());
         ResolveInfo info = contexto.getPackageManager().resolveActivity(lanzador, 0);
         assertEquals(MainActivity.class.getName(), info.activityInfo.name);
