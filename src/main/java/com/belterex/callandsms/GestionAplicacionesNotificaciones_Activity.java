@@ -126,8 +126,8 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
 
             boolean lee = false;
             for (int l = 0; l < permisos.size(); l ++){
-                // Substring match on the permission name, so any permission with "MESSAGE"
-                // anywhere in it qualifies.
+                // Substring match on the permission name, so any permission with permiso
+                // ("MESSAGE" here, "SMS" in the SMS list) anywhere in it qualifies.
                 if (permisos.get(l).contains(permiso)){
                     lee = true;
                 }
