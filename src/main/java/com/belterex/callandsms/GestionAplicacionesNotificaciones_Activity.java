@@ -25,6 +25,7 @@ import com.belterex.callandsms.utils.IconoApp;
 import com.rxdroider.adpps.ADpps;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -141,8 +142,8 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
                 // Apps are excluded by their visible label, so this depends on the device
                 // language.
                 if(!appIntentList.get(i).activityInfo.applicationInfo.loadLabel(myPackageManager).toString().equals(excluida)){
-                    // Stored selections are matched by substring, not by splitting on " - ".
-                    if (cachoCadenaNotificaciones.contains(appIntentList.get(i).activityInfo.packageName)){
+                    // Stored selections are split on " - " and matched by whole package name.
+                    if (Arrays.asList(cachoCadenaNotificaciones.split(" - ")).contains(appIntentList.get(i).activityInfo.packageName)){
                         miIconoApp.setIsCheck(true);
                     }
                     iconos.add(miIconoApp);

@@ -451,6 +451,8 @@ public class GestionMensajesNotificaciones_Activity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		// Ends the test blink loop, so its thread stops with the screen.
+		vivo = false;
 		if (camara != null)  
 		{
 		    camara.stopPreview();
@@ -473,7 +475,7 @@ private class HiloPrueba extends AsyncTask<Void, Integer, Boolean>
 	/**
 	 * This runs on the UI thread before doInBackground. If opening the camera fails, vivo is
 	 * cleared so the loop does not run, and fallido tells onPostExecute to release the camera and
-	 * start a new task that tries Camera.open again.
+	 * set the button back to "try".
 	 */
 	protected void onPreExecute() {
 			super.onPreExecute();
@@ -595,7 +597,7 @@ private class HiloPrueba extends AsyncTask<Void, Integer, Boolean>
 			Log.e("PRUEBA", "HILO HA TERMINADO - APAGO EL FLASH");
 			
 			// In the failure path the camera may be null or half open, so stopPreview and release
-			// are tried separately. Each exception is caught so the retry task still starts.
+			// are tried separately. Each exception is caught so the button is still reset.
 			if(fallido)
 			{
 				fallido= false;
@@ -620,8 +622,7 @@ private class HiloPrueba extends AsyncTask<Void, Integer, Boolean>
 						
 				camara = null;
 				
-				hilo = new HiloPrueba();
-				hilo.execute();	
+				txt_try.setText(getResources().getString(R.string.intentar));
 				
 			}
 			else

@@ -6,6 +6,7 @@ import static com.belterex.callandsms.Recorrido.siguiente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,25 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,6 +61,40 @@ public class AjustesTest {
         assertTrue(shadowOf(camara).isReleased());
         assertNull(ajustes.camara);
         assertEquals(contexto.getString(R.string.intentar), ((TextView) ajustes.findViewById(R.id.txt_try)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = CamaraOcupada.class)
+    public void probarSinCamaraTerminaYVuelveAIntentar() throws Exception {
+        GestionMensajesNotificaciones_Activity ajustes = Recorrido.ajustes(false);
+        pulsar(ajustes, R.id.img_try);
+        AsyncTask<?, ?, ?> prueba = ajustes.hilo;
+        prueba.get(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(prueba, ajustes.hilo);
+        assertEquals(contexto.getString(R.string.intentar), ((TextView) ajustes.findViewById(R.id.txt_try)).getText().toString());
+    }
+
+    @Test
+    public void salirDuranteLaPruebaTerminaElParpadeo() throws Exception {
+        ColorBelteRex_Activity eleccion = Recorrido.elegirAlerta();
+        pulsar(eleccion, R.id.img_notis);
+        ActivityController<GestionMensajesNotificaciones_Activity> pantalla = Robolectric.buildActivity(
+                GestionMensajesNotificaciones_Activity.class, siguiente(eleccion, GestionMensajesNotificaciones_Activity.class)).setup();
+        pulsar(pantalla.get(), R.id.img_try);
+        pantalla.get().onBackPressed();
+        pantalla.pause().stop().destroy();
+        AsyncTask<?, ?, ?> prueba = pantalla.get().hilo;
+        assertEquals(true, prueba.get(3, TimeUnit.SECONDS));
+    }
+
+    /** A camera that another app holds: Camera.open throws. */
+    @Implements(Camera.class)
+    public static class CamaraOcupada extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
     }
 
     @Test

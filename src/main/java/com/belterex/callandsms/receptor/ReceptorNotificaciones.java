@@ -7,6 +7,8 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.belterex.callandsms.servicio.Servicio;
 
+import java.util.Arrays;
+
 /**
  * The accessibility service that the settings screens ask for. For each notification (the only
  * events its configuration asks for) from an app chosen in the SMS or the notification list, it
@@ -19,11 +21,11 @@ public class ReceptorNotificaciones extends AccessibilityService {
 		if (event.getPackageName() == null) {
 			return;
 		}
-		// Matched as the lists match their stored choice, by substring.
+		// Matched as the lists match their stored choice, by whole package name.
 		String paquete = event.getPackageName().toString();
-		if (getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE).getString("cachoCadenaMensajes", "").contains(paquete)) {
+		if (Arrays.asList(getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE).getString("cachoCadenaMensajes", "").split(" - ")).contains(paquete)) {
 			startService(new Intent(this, Servicio.class).putExtra("esSms", true));
-		} else if (getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE).getString("cachoCadenaNotificaciones", "").contains(paquete)) {
+		} else if (Arrays.asList(getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE).getString("cachoCadenaNotificaciones", "").split(" - ")).contains(paquete)) {
 			startService(new Intent(this, Servicio.class).putExtra("esSms", false));
 		}
 	}
