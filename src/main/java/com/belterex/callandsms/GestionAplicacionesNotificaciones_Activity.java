@@ -71,6 +71,14 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
     int sizeTitulo = 9;
     int sizeTexto = 19;
 
+    /**
+     * Whether the package is in a stored choice: the chosen package names, each followed by " - ".
+     * Whole names are compared, so a package is not taken for another that begins with it.
+     */
+    public static boolean elegida(String cachoCadena, String paquete) {
+        return Arrays.asList(cachoCadena.split(" - ")).contains(paquete);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -142,8 +150,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
                 // Apps are excluded by their visible label, so this depends on the device
                 // language.
                 if(!appIntentList.get(i).activityInfo.applicationInfo.loadLabel(myPackageManager).toString().equals(excluida)){
-                    // Stored selections are split on " - " and matched by whole package name.
-                    if (Arrays.asList(cachoCadenaNotificaciones.split(" - ")).contains(appIntentList.get(i).activityInfo.packageName)){
+                    if (elegida(cachoCadenaNotificaciones, appIntentList.get(i).activityInfo.packageName)){
                         miIconoApp.setIsCheck(true);
                     }
                     iconos.add(miIconoApp);

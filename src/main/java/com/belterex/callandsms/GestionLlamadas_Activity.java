@@ -26,7 +26,6 @@ public class GestionLlamadas_Activity extends Activity {
 	TextView txt_titulo,txt_velocidad_movil,txt_menos,txt_mas,txt_next;
 	ImageView img_next;
 	SeekBar barra_movil;
-	Intent i;
 	Typeface font;
 	int tiempoFlash;
 
@@ -92,8 +91,7 @@ public class GestionLlamadas_Activity extends Activity {
 
 			public void onClick(View v) {
 				startActivity(new Intent(GestionLlamadas_Activity.this, FalsoActivity.class));
-				i = new Intent(GestionLlamadas_Activity.this, ColorBelteRex_Activity.class);
-				startActivity(i);
+				startActivity(new Intent(GestionLlamadas_Activity.this, ColorBelteRex_Activity.class));
 				overridePendingTransition(0,0);
 				finish();
 			}

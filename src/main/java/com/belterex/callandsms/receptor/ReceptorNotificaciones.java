@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.belterex.callandsms.servicio.Servicio;
 
-import java.util.Arrays;
+import static com.belterex.callandsms.GestionAplicacionesNotificaciones_Activity.elegida;
 
 /**
  * The accessibility service that the settings screens ask for. For each notification (the only
@@ -21,11 +21,11 @@ public class ReceptorNotificaciones extends AccessibilityService {
 		if (event.getPackageName() == null) {
 			return;
 		}
-		// Matched as the lists match their stored choice, by whole package name.
+		// Matched as the lists match their stored choice.
 		String paquete = event.getPackageName().toString();
-		if (Arrays.asList(getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE).getString("cachoCadenaMensajes", "").split(" - ")).contains(paquete)) {
+		if (elegida(getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE).getString("cachoCadenaMensajes", ""), paquete)) {
 			startService(new Intent(this, Servicio.class).putExtra("esSms", true));
-		} else if (Arrays.asList(getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE).getString("cachoCadenaNotificaciones", "").split(" - ")).contains(paquete)) {
+		} else if (elegida(getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE).getString("cachoCadenaNotificaciones", ""), paquete)) {
 			startService(new Intent(this, Servicio.class).putExtra("esSms", false));
 		}
 	}
