@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 6 to 10: the test blink, night mode, the accessibility info and the two app lists.
+ * The test blink, night mode, the accessibility info and the two app lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AjustesTest {

@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 1 to 5 and the ad stand-in's back navigation (14), through the screens as the manifest
- * joins them.
+ * The start, the main menu and its protected-apps prompt, the sounds screen, the choice of alert
+ * and the ad stand-in's back navigation, through the screens as the manifest joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PantallasTest {

@@ -35,8 +35,8 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * Jobs 11 to 13: the calls settings, the flash on a ringing call, and the flash for an SMS or a
- * notification from a chosen app, with its night window.
+ * The calls settings, the flash on a ringing call, and the flash for an SMS or a notification
+ * from a chosen app, with its night window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicioTest {
