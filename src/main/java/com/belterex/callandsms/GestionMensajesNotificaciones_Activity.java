@@ -74,8 +74,8 @@ public class GestionMensajesNotificaciones_Activity extends Activity {
 		esSms = getIntent().getExtras().getBoolean("esSms");
 		
 		//INSTANCIO LA CONFIGURACION DE MENSAJES Y NOTIFICACIONES
-		configuracionMensajes = getSharedPreferences("configuracionMensajes", 0);
-		configuracionNotificaciones = getSharedPreferences("configuracionNotificaciones", 0);
+		configuracionMensajes = getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE);
+		configuracionNotificaciones = getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE);
 		
 		//COMPRUEBO SI PASO POR SMS O NOTIFICACIONES
 		if(esSms)
@@ -392,7 +392,7 @@ public class GestionMensajesNotificaciones_Activity extends Activity {
 	 */
 	private void mostarEstadoPreferencias()
 	{
-		SharedPreferences sp = getSharedPreferences("configuracionMensajes", 0);
+		SharedPreferences sp = getSharedPreferences("configuracionMensajes", Context.MODE_PRIVATE);
 		boolean modoNoche = sp.getBoolean("modoNoche", false);
 		String horaFrom = sp.getString("horaFrom", "23");
 		String minutosFrom = sp.getString("minutosFrom", "00");
@@ -407,7 +407,7 @@ public class GestionMensajesNotificaciones_Activity extends Activity {
 		Log.e("PREFERENCIAS", "MENSAJES ESTADO MINUTOS TO --> " + minutosTo);
 		Log.e("PREFERENCIAS", "MENSAJES ESTADO TIEMPO FLASH --> " + tiempoFlash);
 		
-		sp = getSharedPreferences("configuracionNotificaciones", 0);
+		sp = getSharedPreferences("configuracionNotificaciones", Context.MODE_PRIVATE);
 		modoNoche = sp.getBoolean("modoNoche", false);
 		horaFrom = sp.getString("horaFrom", "23");
 		minutosFrom = sp.getString("minutosFrom", "00");
