@@ -108,8 +108,8 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         appIntentList = getPackageManager().queryIntentActivities( intent, 0);
 
-        // One span, orientation 1 (vertical), not reversed: a plain single-column list.
-        GridLayoutManager lLayout = new GridLayoutManager(GestionAplicacionesNotificaciones_Activity.this, 1, 1, false);
+        // One span, vertical, not reversed: a plain single-column list.
+        GridLayoutManager lLayout = new GridLayoutManager(GestionAplicacionesNotificaciones_Activity.this, 1, GridLayoutManager.VERTICAL, false);
         rv.setLayoutManager(lLayout);
 
         iconos = new ArrayList<>();
