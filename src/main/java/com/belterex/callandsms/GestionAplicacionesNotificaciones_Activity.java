@@ -250,8 +250,7 @@ public class GestionAplicacionesNotificaciones_Activity extends Activity {
         @Override
         public BelteRexViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {        //Se crea el viewholder
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view,viewGroup,false);
-            BelteRexViewHolder ppvh = new BelteRexViewHolder(itemView);
-            return ppvh;
+            return new BelteRexViewHolder(itemView);
         }
 
         public class BelteRexViewHolder extends RecyclerView.ViewHolder{
