@@ -101,9 +101,9 @@ public class ColorBelteRex_Activity extends Activity {
 
     }
 
-    private void mensaje_notificacion(boolean b) {
+    private void mensaje_notificacion(boolean esSms) {
         i = new Intent(this, GestionMensajesNotificaciones_Activity.class);
-        i.putExtra("esSms", b);
+        i.putExtra("esSms", esSms);
         startActivity(i);
         overridePendingTransition(0,0);
         finish();
